@@ -121,9 +121,9 @@ public class StaffChat extends JavaPlugin implements Listener {
 		for( Player player : Bukkit.getServer().getOnlinePlayers()){
 			if(player.hasPermission("sc.receive")){
 				player.sendMessage(msg);
-				getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', msg));
 			}
 		}
+		getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', msg));
 	}
 	
 	@EventHandler

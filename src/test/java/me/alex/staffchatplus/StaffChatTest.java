@@ -28,8 +28,8 @@ public class StaffChatTest {
 	@Test
 	public void staffChatToggleSurvivesRestart() throws Exception {
 		Files.deleteIfExists(config);
-		assertEquals("[a] [SC] Enabled\n[a] [SC] a: hi\n[SC] a: hi\n[a] <b> yo\n[b] <b> yo\n",
-				run(lines("a /sc\na hi\nb yo\n"), "a=sc.use,sc.receive", "b"));
+		assertEquals("[a] [SC] Enabled\n[a] [SC] a: hi\n[c] [SC] a: hi\n[SC] a: hi\n[a] <b> yo\n[c] <b> yo\n[b] <b> yo\n",
+				run(lines("a /sc\na hi\nb yo\n"), "a=sc.use,sc.receive", "c=sc.receive", "b"));
 		assertEquals("[a] [SC] Disabled\n", run(lines("a /sc\n"), "a=sc.use"));
 	}
 
