@@ -1,6 +1,6 @@
 package me.alex.staffchatplus;
 
-import java.util.List;
+import java.util.*;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -20,7 +20,7 @@ public class StaffChat extends JavaPlugin implements Listener {
 	 * Read once when the plugin object is constructed, before onEnable loads defaults. Toggles
 	 * keep it in step with the config, but reloadConfig does not refresh it.
 	 */
-	List<String> inStaff = getConfig().getStringList("staffInChat");
+	List<String> inStaff = new Vector<>(getConfig().getStringList("staffInChat"));
 	
 	public void onEnable(){
 		loadConfig();
@@ -36,7 +36,7 @@ public class StaffChat extends JavaPlugin implements Listener {
 	/**
 	 * Also read once at construction, so a reload leaves the prefix unchanged.
 	 */
-	String prefix = getConfig().getString("Messages.Prefix");
+	String prefix = getConfig().getString("Messages.Prefix", "");
 	
 	/**
 	 * i picks the mode: 0 sends msg as given, 1 sends the config message named by conf, and 2 does
@@ -130,7 +130,7 @@ public class StaffChat extends JavaPlugin implements Listener {
 	public void AsyncPlayerChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
 		String format2 = getConfig().getString("StaffChat.Format", "&4Error getting format");
-		format2 = format2.replaceAll("%prefix%", prefix);
+		format2 = format2.replace("%prefix%", prefix);
 		format2 = format2.replaceAll("%name%", p.getName());
 		// literal replacement: chat text may contain '$' or '\'
 		format2 = format2.replace("%msg%", e.getMessage());
