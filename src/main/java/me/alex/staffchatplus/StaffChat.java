@@ -129,18 +129,18 @@ public class StaffChat extends JavaPlugin implements Listener {
 	@EventHandler
 	public void AsyncPlayerChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		String format2 = getConfig().getString("StaffChat.Format", "&4Error getting format");
-		format2 = format2.replace("%prefix%", prefix);
-		format2 = format2.replaceAll("%name%", p.getName());
+		String format = getConfig().getString("StaffChat.Format", "&4Error getting format");
+		format = format.replace("%prefix%", prefix);
+		format = format.replaceAll("%name%", p.getName());
 		// literal replacement: chat text may contain '$' or '\'
-		format2 = format2.replace("%msg%", e.getMessage());
+		format = format.replace("%msg%", e.getMessage());
 		// Colour codes are translated after %msg% is inserted, so '&' codes typed by the player
 		// take effect too.
-		format2 = ChatColor.translateAlternateColorCodes('&', format2);
+		format = ChatColor.translateAlternateColorCodes('&', format);
 		if (inStaff.contains(p.getUniqueId().toString())){
 			// Cancelling keeps the message out of public chat. This runs on the async chat thread.
 			e.setCancelled(true);
-			sendStaffChat(format2);
+			sendStaffChat(format);
 		}
 	}
 	
